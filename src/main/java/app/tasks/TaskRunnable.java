@@ -34,8 +34,7 @@ import camera.CaptureResultListener;
 import camera.SequenceTask;
 import channel.BackgroundChannel;
 import checks.NullChecks;
-import completion.Completer;
-import concurrent.SequentialExecutor;
+import app.concurrent.Completer;
 import constraints.ConstraintListener;
 import dart.DartRunner;
 import dualeffect.DualInputSurfaceRelease;
@@ -52,29 +51,29 @@ import function.EventConsumer;
 import futures.FutureChains;
 import gl.GlChecks;
 import loader.AppLoader;
-import logging.Logger;
+import app.logging.Logger;
 import printing.PrintTask;
 import requests.QueuedRequest;
 import requests.RequestHandle;
 import requests.RequestOwner;
 import requests.RequestQueue;
 import scheduling.StopWorkTask;
-import shared.CallbackBundle;
+import app.plugin.bridge.CallbackBundle;
 import shared.LoaderRegistry;
 import shared.Preference;
 import shared.PrintResultHandler;
-import shared.WorkId;
+import app.plugin.bridge.WorkId;
 import shared.WorkSpecDao;
-import storage.Query;
-import storage.SerialExecutor;
+import app.room.BoundQuery;
+import app.camerautil.SerialExecutor;
 import support.DirectExecutor;
 import support.FutureAdapter;
-import support.QueryRunner;
+import app.common.QueryRunner;
 import trackers.ConstraintTracker;
 import utils.CancelWork;
 import work.ExecutionListener;
 import work.WorkManagerCore;
-import work.WorkToken;
+import app.misc.RunToken;
 import work.WorkProcessor;
 
 import org.apache.tika.embedder.ExternalEmbedder;
@@ -246,7 +245,7 @@ public final class TaskRunnable implements Runnable {
 
             case 7: {
                 SurfaceProcessor processor = (SurfaceProcessor) this.target;
-                SequentialExecutor executor = processor.glExecutor;
+                SerialExecutor executor = processor.glExecutor;
                 OutputSurface output = (OutputSurface) this.argument;
 
                 // The close callback (kind 1) is given the GL executor, the same one that owns the
@@ -284,7 +283,7 @@ public final class TaskRunnable implements Runnable {
 
                 Surface surface = new Surface(texture);
 
-                SequentialExecutor executor = processor.glExecutor;
+                SerialExecutor executor = processor.glExecutor;
 
                 TransformationCallback callback = new TransformationCallback(processor, request, 4);
 
@@ -363,7 +362,7 @@ public final class TaskRunnable implements Runnable {
 
             case 11: {
                 DualSurfaceProcessor processor = (DualSurfaceProcessor) this.target;
-                SequentialExecutor executor = processor.glExecutor;
+                SerialExecutor executor = processor.glExecutor;
                 OutputSurface output = (OutputSurface) this.argument;
 
                 Surface surface = output.getSurface(executor, new SurfaceCloseCallback(processor, output, 2));
@@ -495,7 +494,7 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 StopWorkTask task = (StopWorkTask) this.target;
 
-                WorkToken token = (WorkToken) this.argument;
+                RunToken token = (RunToken) this.argument;
                 task.launcher.stopWork(token, 3);
                 return;
             }
@@ -520,7 +519,7 @@ public final class TaskRunnable implements Runnable {
 
                 // The fixed states 2, 3 and 5 are left out of the selection, so work in those
                 // states is not cancelled.
-                Query query = Query.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)", 0);
+                BoundQuery query = BoundQuery.acquire("SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)", 0);
                 WorkDatabase specDatabase = dao.database;
                 specDatabase.b();
                 Cursor cursor = QueryRunner.query(specDatabase, query, false);

@@ -72,7 +72,6 @@ import app.state.StateHolder;
 import app.state.StreamState;
 import app.surface.OutputSpec;
 import app.surface.SurfaceNode;
-import app.surface.SurfaceOutput;
 import app.sync.CriticalSection;
 import app.tasks.CameraInitException;
 import app.tasks.CancelSignalException;
@@ -82,6 +81,7 @@ import app.tasks.IndexedRunnable;
 import app.tasks.IndexedTask;
 import app.tasks.Texts;
 import app.transport.TransportTarget;
+import effect.OutputSurface;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -648,7 +648,7 @@ public class PluginHandler
                 }
             case 5:
                 {
-                    SurfaceOutput output = (SurfaceOutput) result;
+                    OutputSurface output = (OutputSurface) result;
                     SurfaceNode node = (SurfaceNode) ((NodeHolder) this.secondary).primary;
                     if (node.released.get()) {
                         output.close();

@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * Dispatches the work that a state holder's callback reports.
+ */
+public interface Dispatcher {
+}

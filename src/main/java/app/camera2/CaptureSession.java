@@ -1,0 +1,7 @@
+package app.camera2;
+
+/**
+ * A capture session of a camera.
+ */
+public class CaptureSession {
+}

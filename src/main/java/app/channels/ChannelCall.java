@@ -1,0 +1,14 @@
+package app.channels;
+
+/**
+ * One method call: the method's name and its decoded arguments.
+ */
+public final class ChannelCall {
+    public final String method;
+    public final Object arguments;
+
+    public ChannelCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+}

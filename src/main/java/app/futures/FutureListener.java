@@ -1,0 +1,10 @@
+package app.futures;
+
+/**
+ * Told how a future ended.
+ */
+public interface FutureListener {
+    void onSuccess(Object result);
+
+    void onFailure(Throwable error);
+}

@@ -1,0 +1,10 @@
+package app.messaging;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Answers one received message; null means no answer.
+ */
+public interface Reply {
+    void reply(ByteBuffer reply);
+}

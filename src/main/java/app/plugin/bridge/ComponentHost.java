@@ -1,0 +1,7 @@
+package app.plugin.bridge;
+
+/**
+ * The host component that a flag-loading PluginHandler serves.
+ */
+public interface ComponentHost {
+}

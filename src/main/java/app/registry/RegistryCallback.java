@@ -1,0 +1,7 @@
+package app.registry;
+
+/**
+ * A callback kept in a Registry.
+ */
+public interface RegistryCallback {
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * The arguments handed to a throwing action.
+ */
+public interface ActionArgs {
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * Signals that the work was cancelled rather than failed.
+ */
+public class CancelSignalException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * A source of images handed to a listener.
+ */
+public interface ImageSource {
+}

@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * A resource that is released when done with.
+ */
+public interface Releasable {
+    void release();
+}

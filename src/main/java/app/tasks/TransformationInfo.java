@@ -1,0 +1,7 @@
+package app.tasks;
+
+/**
+ * How the frames of an input surface are transformed.
+ */
+public class TransformationInfo {
+}

@@ -1,0 +1,7 @@
+package app.transport;
+
+/**
+ * Where a batch of events is uploaded to.
+ */
+public class TransportTarget {
+}

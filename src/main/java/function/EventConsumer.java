@@ -1,0 +1,8 @@
+package function;
+
+/**
+ * The caller's consumer of events.
+ */
+public interface EventConsumer {
+    void accept(Object event);
+}

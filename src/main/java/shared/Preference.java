@@ -1,0 +1,14 @@
+package shared;
+
+/**
+ * A stored preference: a key and its number.
+ */
+public final class Preference {
+    public final String key;
+    public final Long value;
+
+    public Preference(String key, Long value) {
+        this.key = key;
+        this.value = value;
+    }
+}

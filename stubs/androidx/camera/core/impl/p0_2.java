@@ -1,0 +1,13 @@
+// Stub of CameraX's session config builder: a(q0_2) adds a session config.
+package androidx.camera.core.impl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class p0_2 {
+    public final List<q0_2> b = new ArrayList<>();
+
+    public void a(q0_2 config) {
+        b.add(config);
+    }
+}
