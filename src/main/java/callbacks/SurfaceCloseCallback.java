@@ -4,7 +4,10 @@ import android.view.Surface;
 
 import dualeffect.DualSurfaceProcessor;
 import effect.OutputSurface;
+import effect.Renderer;
 import effect.SurfaceProcessor;
+
+import java.util.Map;
 
 /**
  * Runs when an output surface closes: kind 1 forgets it in a SurfaceProcessor, kind 2 in a
@@ -23,18 +26,18 @@ public final class SurfaceCloseCallback implements Runnable {
 
     @Override
     public void run() {
+        Map<OutputSurface, Surface> outputSurfaces;
+        Renderer renderer;
         if (kind == 2) {
-            DualSurfaceProcessor dual = (DualSurfaceProcessor) processor;
-            Surface surface = dual.outputSurfaces.remove(output);
-            if (surface != null) {
-                dual.renderer.unregisterOutputSurface(surface);
-            }
-            return;
+            outputSurfaces = ((DualSurfaceProcessor) processor).outputSurfaces;
+            renderer = ((DualSurfaceProcessor) processor).renderer;
+        } else {
+            outputSurfaces = ((SurfaceProcessor) processor).outputSurfaces;
+            renderer = ((SurfaceProcessor) processor).renderer;
         }
-        SurfaceProcessor single = (SurfaceProcessor) processor;
-        Surface surface = single.outputSurfaces.remove(output);
+        Surface surface = outputSurfaces.remove(output);
         if (surface != null) {
-            single.renderer.unregisterOutputSurface(surface);
+            renderer.unregisterOutputSurface(surface);
         }
     }
 }

@@ -3,6 +3,8 @@ package dualeffect;
 import android.graphics.SurfaceTexture;
 import android.view.Surface;
 
+import effect.InputSurfaceRelease;
+
 /**
  * Releases one of a dual processor's input surfaces and its texture.
  */
@@ -19,9 +21,7 @@ public final class DualInputSurfaceRelease implements Runnable {
 
     @Override
     public void run() {
-        texture.setOnFrameAvailableListener(null);
-        texture.release();
-        surface.release();
+        InputSurfaceRelease.releaseInput(texture, surface);
         processor.inputSurfaceCount--;
     }
 }

@@ -23,9 +23,16 @@ public final class InputSurfaceRelease implements Runnable {
 
     @Override
     public void run() {
+        releaseInput(texture, surface);
+        processor.inputSurfaceCount--;
+    }
+
+    /**
+     * Stops the texture's frames and releases it with the surface over it.
+     */
+    public static void releaseInput(SurfaceTexture texture, Surface surface) {
         texture.setOnFrameAvailableListener(null);
         texture.release();
         surface.release();
-        processor.inputSurfaceCount--;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -56,7 +57,7 @@ public class CallChannel {
         JSONObject call = new JSONObject();
         try {
             call.put("method", method).put("args", JSONObject.wrap(arguments));
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
         messenger.send(name, codec.encodeMessage(call), callback == null ? null : reply -> {
