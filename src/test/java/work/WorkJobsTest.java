@@ -28,17 +28,17 @@ public class WorkJobsTest {
     /** One token per work id, given again until removed; removeTokens drops all generations. */
     @Test
     public void runTokens() {
-        var h = new PluginHandler(new StateHolder());
-        WorkId a = new WorkId("a", 0), b = new WorkId("b", 0);
-        var t = h.tokenFor(a);
-        assertSame(t, h.tokenFor(a));
-        assertTrue(h.containsToken(a));
-        h.tokenFor(new WorkId("a", 1));
-        t = h.tokenFor(b);
-        assertEquals(2, h.removeTokens("a").size());
-        assertFalse(h.containsToken(a));
-        assertSame(t, h.removeToken(b));
-        assertFalse(h.containsToken(b));
+        var handler = new PluginHandler(new StateHolder());
+        WorkId first = new WorkId("a", 0), other = new WorkId("b", 0);
+        var token = handler.tokenFor(first);
+        assertSame(token, handler.tokenFor(first));
+        assertTrue(handler.containsToken(first));
+        handler.tokenFor(new WorkId("a", 1));
+        token = handler.tokenFor(other);
+        assertEquals(2, handler.removeTokens("a").size());
+        assertFalse(handler.containsToken(first));
+        assertSame(token, handler.removeToken(other));
+        assertFalse(handler.containsToken(other));
     }
 
     /**
@@ -47,95 +47,96 @@ public class WorkJobsTest {
      */
     @Test
     public void workDatabase() {
-        var db = new WorkDatabase_Impl(null);
-        db.a.execSQL("INSERT INTO dependency VALUES ('x','p'),('y','p'),('z','')");
-        var h = new PluginHandler(db);
-        assertEquals(List.of("x", "y"), h.getDependentWorkIds("p"));
-        assertEquals(List.of(), h.getDependentWorkIds("n"));
+        var database = new WorkDatabase_Impl(null);
+        database.a.execSQL("INSERT INTO dependency VALUES ('x','p'),('y','p'),('z','')");
+        var handler = new PluginHandler(database);
+        assertEquals(List.of("x", "y"), handler.getDependentWorkIds("p"));
+        assertEquals(List.of(), handler.getDependentWorkIds("n"));
         var id = UUID.randomUUID();
-        db.a.execSQL("INSERT INTO workspec VALUES ('" + id + "',2),('a',0),('b',1),('c',2),('d',3),('e',4),('f',5)");
-        var m = new WorkManagerCore(new DefaultSettings(), db);
-        long t = System.currentTimeMillis();
-        new TaskRunnable(m, id, 21).run();
-        new TaskRunnable(db, m, 20).run();
-        assertEquals("5552355", stringForQuery(db.a, "SELECT group_concat(state,'') FROM workspec", null));
-        assertEquals(1, queryNumEntries(db.a, "Preference", "key='last_cancel_all_time_ms' AND long_value>=" + t));
-        db.a.close();
+        database.a.execSQL("INSERT INTO workspec VALUES (?,2),('a',0),('b',1),('c',2),('d',3),('e',4),('f',5)",
+                new Object[] {id.toString()});
+        var manager = new WorkManagerCore(new DefaultSettings(), database);
+        long start = System.currentTimeMillis();
+        new TaskRunnable(manager, id, 21).run();
+        new TaskRunnable(database, manager, 20).run();
+        assertEquals("5552355", stringForQuery(database.a, "SELECT group_concat(state,'') FROM workspec", null));
+        assertEquals(1, queryNumEntries(database.a, "Preference", "key='last_cancel_all_time_ms' AND long_value>=?",
+                new String[] {String.valueOf(start)}));
     }
 
     /** Commands run one at a time; one that throws still lets the next run. */
     @Test
     public void serialExecutor() {
-        var b = new ArrayDeque<Runnable>();
-        var r = new ArrayList<>();
-        var s = new SerialExecutor(b::add);
-        s.execute(() -> r.add("a"));
-        s.execute(() -> { throw new Error(); });
-        s.execute(() -> r.add("c"));
-        assertEquals(1, b.size());
-        b.poll().run();
-        assertThrows(Error.class, b.poll()::run);
-        b.poll().run();
-        assertEquals(List.of("a", "c"), r);
+        var backing = new ArrayDeque<Runnable>();
+        var ran = new ArrayList<>();
+        var executor = new SerialExecutor(backing::add);
+        executor.execute(() -> ran.add("a"));
+        executor.execute(() -> { throw new Error(); });
+        executor.execute(() -> ran.add("c"));
+        assertEquals(1, backing.size());
+        backing.poll().run();
+        assertThrows(Error.class, backing.poll()::run);
+        backing.poll().run();
+        assertEquals(List.of("a", "c"), ran);
     }
 
     /** Kind 16 tells listeners (id, false), 18 stops with reason 3, 19 passes the tracker state. */
     @Test
     public void workListeners() {
-        var p = new WorkProcessor();
+        var processor = new WorkProcessor();
         var id = new WorkId("w", 2);
         var got = new ArrayList<>();
-        ExecutionListener e = (i, r) -> got.add(List.of(i, r));
-        p.listeners.addAll(List.of(e, e));
-        new TaskRunnable(p, id, 16).run();
-        new TaskRunnable(new StopWorkTask(p), new RunToken(id), 18).run();
-        assertEquals(Map.of(id, 3), p.stopReasons);
-        var c = new ConstraintTracker();
-        c.currentState = "on";
-        ConstraintListener l = got::add;
-        new TaskRunnable(List.of(l, l), c, 19).run();
+        ExecutionListener executed = (workId, reschedule) -> got.add(List.of(workId, reschedule));
+        processor.listeners.addAll(List.of(executed, executed));
+        new TaskRunnable(processor, id, 16).run();
+        new TaskRunnable(new StopWorkTask(processor), new RunToken(id), 18).run();
+        assertEquals(Map.of(id, 3), processor.stopReasons);
+        var tracker = new ConstraintTracker();
+        tracker.currentState = "on";
+        ConstraintListener changed = got::add;
+        new TaskRunnable(List.of(changed, changed), tracker, 19).run();
         assertEquals(List.of(List.of(id, false), List.of(id, false), "on", "on"), got);
     }
 
     /** Kind 26 binds, stores the handle, calls onBound; 27 moves, prunes byId, dispatches. */
     @Test
     public void requestQueue() {
-        var l = new ArrayList<>();
-        var r = new QueuedRequest[1];
-        r[0] = new QueuedRequest(() -> l.add("bound" + r[0].handle));
-        var w = new RequestOwner();
-        w.active = true;
-        var h = new RequestHandle("1", w, () -> l.add("bind" + r[0].handle));
-        new TaskRunnable(r[0], h, 26).run();
-        assertEquals(List.of("bindnull", "bound" + h), l);
-        l.clear();
-        var q = new RequestQueue(l::add);
-        var o = new QueuedRequest(null);
-        q.running.add(o);
-        q.pending.add(r[0]);
-        q.byId.put("1", r[0]);
-        new TaskRunnable(q, r[0], 27).run();
-        assertEquals(List.of(r[0], o), l);
-        assertTrue(q.pending.isEmpty() && q.running.contains(r[0]) && q.byId.containsKey("1"));
-        w.active = false;
-        new TaskRunnable(q, r[0], 27).run();
-        assertTrue(q.byId.isEmpty());
+        var events = new ArrayList<>();
+        var request = new QueuedRequest[1];
+        request[0] = new QueuedRequest(() -> events.add("bound" + request[0].handle));
+        var owner = new RequestOwner();
+        owner.active = true;
+        var handle = new RequestHandle("1", owner, () -> events.add("bind" + request[0].handle));
+        new TaskRunnable(request[0], handle, 26).run();
+        assertEquals(List.of("bindnull", "bound" + handle), events);
+        events.clear();
+        var queue = new RequestQueue(events::add);
+        var running = new QueuedRequest(null);
+        queue.running.add(running);
+        queue.pending.add(request[0]);
+        queue.byId.put("1", request[0]);
+        new TaskRunnable(queue, request[0], 27).run();
+        assertEquals(List.of(request[0], running), events);
+        assertTrue(queue.pending.isEmpty() && queue.running.contains(request[0]) && queue.byId.containsKey("1"));
+        owner.active = false;
+        new TaskRunnable(queue, request[0], 27).run();
+        assertTrue(queue.byId.isEmpty());
     }
 
     /** Returns the target's waiting events, read inside the log's transaction. */
     @Test
     public void uploadBatch() {
-        var l = new EventLog();
-        var in = new boolean[1];
-        var t = new TransportTarget() {
+        var log = new EventLog();
+        var insideTransaction = new boolean[1];
+        var target = new TransportTarget() {
             @Override
             public int hashCode() {
-                in[0] = Thread.holdsLock(l);
+                insideTransaction[0] = Thread.holdsLock(log);
                 return 0;
             }
         };
-        l.waiting.put(t, List.of("e"));
-        assertEquals(List.of("e"), new PluginHandler(new UploadScheduler(l), t, 0).execute());
-        assertTrue(in[0]);
+        log.waiting.put(target, List.of("e"));
+        assertEquals(List.of("e"), new PluginHandler(new UploadScheduler(log), target, 0).execute());
+        assertTrue(insideTransaction[0]);
     }
 }

@@ -31,103 +31,103 @@ import org.robolectric.shadows.*;
 /** Camera jobs of PluginHandler and TaskRunnable. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobsTest {
-    private static final SerialExecutor NOW = new SerialExecutor(Runnable::run);
+    private static final SerialExecutor DIRECT = new SerialExecutor(Runnable::run);
 
-    private static void run(Object t, Object a, int k) {
-        new TaskRunnable(t, a, k).run();
+    private static void run(Object target, Object argument, int kind) {
+        new TaskRunnable(target, argument, kind).run();
     }
 
     /** Requests pass an adapter and the handler; callbacks use the executor. */
     @Test
     public void captureRequests() throws Exception {
-        var s = mock(CameraCaptureSession.class);
-        var h = new Handler(Looper.myLooper());
-        var p = new PluginHandler(s, new HandlerHolder(h));
-        var q = new ArrayList<Runnable>();
+        var session = mock(CameraCaptureSession.class);
+        var looperHandler = new Handler(Looper.myLooper());
+        var handler = new PluginHandler(session, new HandlerHolder(looperHandler));
+        var queued = new ArrayList<Runnable>();
         var seen = new ArrayList<Integer>();
-        var ex = new SerialExecutor(q::add);
-        var cb = new CameraCaptureSession.CaptureCallback() {
+        var executor = new SerialExecutor(queued::add);
+        var callback = new CameraCaptureSession.CaptureCallback() {
             @Override
-            public void onCaptureSequenceAborted(CameraCaptureSession x, int id) {
+            public void onCaptureSequenceAborted(CameraCaptureSession abortedSession, int id) {
                 seen.add(id);
             }
         };
-        var c = ArgumentCaptor.forClass(CameraCaptureSession.CaptureCallback.class);
-        p.setRepeatingRequest(null, ex, cb);
-        p.captureBurst(null, ex, cb);
-        verify(s).setRepeatingRequest(isNull(), c.capture(), same(h));
-        verify(s).captureBurst(isNull(), c.capture(), same(h));
-        c.getAllValues().forEach(a -> a.onCaptureSequenceAborted(s, 7));
+        var adapters = ArgumentCaptor.forClass(CameraCaptureSession.CaptureCallback.class);
+        handler.setRepeatingRequest(null, executor, callback);
+        handler.captureBurst(null, executor, callback);
+        verify(session).setRepeatingRequest(isNull(), adapters.capture(), same(looperHandler));
+        verify(session).captureBurst(isNull(), adapters.capture(), same(looperHandler));
+        adapters.getAllValues().forEach(adapter -> adapter.onCaptureSequenceAborted(session, 7));
         assertTrue(seen.isEmpty());
-        q.remove(0).run();
-        q.remove(0).run();
+        queued.remove(0).run();
+        queued.remove(0).run();
         assertEquals(List.of(7, 7), seen);
     }
 
     /** Updates keep the flags; views list attached entries in order. */
     @Test
     public void useCaseAttachState() {
-        var p = new PluginHandler("cam", 0);
-        Map<String, y0> m = (Map<String, y0>) p.secondary;
+        var attachState = new PluginHandler("cam", 0);
+        Map<String, y0> useCases = (Map<String, y0>) attachState.secondary;
         for (String id : List.of("c", "b", "a")) {
-            m.put(id, new y0(new q0_2(), new A0_2(), null, null));
-            m.get(id).e = !id.equals("b");
+            useCases.put(id, new y0(new q0_2(), new A0_2(), null, null));
+            useCases.get(id).e = !id.equals("b");
         }
-        y0 c = m.get("c");
-        var sc = new q0_2();
-        var uc = new A0_2();
-        p.updateUseCase("a", sc, uc, null, null);
-        p.updateUseCase("x", sc, uc, null, null);
-        assertTrue(m.get("a").e && !m.get("a").f && p.isUseCaseAttached("a") && !m.containsKey("x"));
-        assertFalse(p.isUseCaseAttached("x") || p.isUseCaseAttached("b"));
-        assertEquals(List.of(c.a, sc), p.getAttachedBuilder().b);
-        assertEquals(List.of(c.a, sc), List.copyOf(p.getAttachedSessionConfigs()));
-        assertEquals(List.of(c.b, uc), List.copyOf(p.getAttachedUseCaseConfigs()));
+        y0 attached = useCases.get("c");
+        var sessionConfig = new q0_2();
+        var useCaseConfig = new A0_2();
+        attachState.updateUseCase("a", sessionConfig, useCaseConfig, null, null);
+        attachState.updateUseCase("x", sessionConfig, useCaseConfig, null, null);
+        assertTrue(useCases.get("a").e && !useCases.get("a").f && attachState.isUseCaseAttached("a") && !useCases.containsKey("x"));
+        assertFalse(attachState.isUseCaseAttached("x") || attachState.isUseCaseAttached("b"));
+        assertEquals(List.of(attached.a, sessionConfig), attachState.getAttachedBuilder().b);
+        assertEquals(List.of(attached.a, sessionConfig), List.copyOf(attachState.getAttachedSessionConfigs()));
+        assertEquals(List.of(attached.b, useCaseConfig), List.copyOf(attachState.getAttachedUseCaseConfigs()));
     }
 
     /** Details per id over one cache. */
     @Test
     public void cameraDetails() throws Exception {
-        var ctx = RuntimeEnvironment.getApplication();
-        var ch = new HashMap<String, CameraCharacteristics>();
+        var context = RuntimeEnvironment.getApplication();
+        var characteristics = new HashMap<String, CameraCharacteristics>();
         for (String id : List.of("0", "1")) {
-            ch.put(id, ShadowCameraCharacteristics.newCameraCharacteristics());
-            Shadows.shadowOf(ctx.getSystemService(CameraManager.class)).addCamera(id, ch.get(id));
+            characteristics.put(id, ShadowCameraCharacteristics.newCameraCharacteristics());
+            Shadows.shadowOf(context.getSystemService(CameraManager.class)).addCamera(id, characteristics.get(id));
         }
-        var p = new PluginHandler(ctx, null, new LinkedHashSet<>(ch.keySet()));
-        assertSame(ch.get("1"), ((Map<?, CameraDetails>) p.primary).get("1").characteristics);
-        assertEquals(ch, p.secondary);
+        var handler = new PluginHandler(context, null, new LinkedHashSet<>(characteristics.keySet()));
+        assertSame(characteristics.get("1"), ((Map<?, CameraDetails>) handler.primary).get("1").characteristics);
+        assertEquals(characteristics, handler.secondary);
     }
 
     /** Kinds 1 and 5 settle, register, log; others close the device. */
     @Test
     public void futureCallbacks() {
-        Completer c = new Completer(), e = new Completer();
-        new PluginHandler(c, c.future, 1).onSuccess(1);
-        new PluginHandler(e, e.future, 1).onFailure(new CancelSignalException());
-        assertTrue(c.future.getNow(1) == null && e.future.isCancelled());
-        var sp = new SurfaceProcessor(new Renderer(), NOW, null);
-        var node = new SurfaceNode(sp);
-        var h = new PluginHandler(new OutputSpec(2), new NodeHolder(node), 5);
-        var o = new OutputSurface(new Surface(new SurfaceTexture(0)));
-        h.onSuccess(o);
-        assertTrue(sp.renderer.outputSurfaces.contains(sp.outputSurfaces.get(o)));
+        Completer completer = new Completer(), cancelled = new Completer();
+        new PluginHandler(completer, completer.future, 1).onSuccess(1);
+        new PluginHandler(cancelled, cancelled.future, 1).onFailure(new CancelSignalException());
+        assertTrue(completer.future.getNow(1) == null && cancelled.future.isCancelled());
+        var processor = new SurfaceProcessor(new Renderer(), DIRECT, null);
+        var node = new SurfaceNode(processor);
+        var nodeCallback = new PluginHandler(new OutputSpec(2), new NodeHolder(node), 5);
+        var output = new OutputSurface(new Surface(new SurfaceTexture(0)));
+        nodeCallback.onSuccess(output);
+        assertTrue(processor.renderer.outputSurfaces.contains(processor.outputSurfaces.get(output)));
         node.released.set(true);
-        h.onSuccess(o);
-        assertTrue(sp.outputSurfaces.isEmpty() && sp.renderer.outputSurfaces.isEmpty());
-        h.onFailure(new CancellationException());
+        nodeCallback.onSuccess(output);
+        assertTrue(processor.outputSurfaces.isEmpty() && processor.renderer.outputSurfaces.isEmpty());
+        nodeCallback.onFailure(new CancellationException());
         new PluginHandler(new OutputSpec(3), null, 5).onFailure(null);
-        var l = ShadowLog.getLogsForTag("SurfaceProcessorNode");
-        assertTrue(l.get(0).type == 3 && l.get(1).type == 5 && l.get(1).msg.endsWith(": PREVIEW|VIDEO_CAPTURE"));
+        var logs = ShadowLog.getLogsForTag("SurfaceProcessorNode");
+        assertTrue(logs.get(0).type == 3 && logs.get(1).type == 5 && logs.get(1).msg.endsWith(": PREVIEW|VIDEO_CAPTURE"));
         for (int i = 0; i < 16; i++) {
-            var cam = new CameraImpl();
-            var dev = cam.cameraDevice = mock(CameraDevice.class);
-            cam.state = CameraImpl.State.values()[i / 2];
-            cam.errorCode = i % 2;
-            cam.releasingSessions.add(null);
-            new PluginHandler(null, cam, 0).onSuccess(null);
-            assertEquals(i / 2 == 1 || i / 2 == 4 || i / 2 == 5 || i == 13, cam.cameraDevice == null);
-            verify(dev, times(cam.cameraDevice == null ? 1 : 0)).close();
+            var camera = new CameraImpl();
+            var device = camera.cameraDevice = mock(CameraDevice.class);
+            camera.state = CameraImpl.State.values()[i / 2];
+            camera.errorCode = i % 2;
+            camera.releasingSessions.add(null);
+            new PluginHandler(null, camera, 0).onSuccess(null);
+            assertEquals(i / 2 == 1 || i / 2 == 4 || i / 2 == 5 || i == 13, camera.cameraDevice == null);
+            verify(device, times(camera.cameraDevice == null ? 1 : 0)).close();
         }
     }
 
@@ -135,49 +135,49 @@ public class CameraJobsTest {
     @Test
     public void taskKinds() {
         var got = new ArrayList<Object>();
-        var is = new ImageSource() {};
-        var ms = new MetadataImageSource() {};
-        Releasable rel = () -> got.add("r");
-        var rq = new RequestedSurface(new Size(4, 3), true);
-        var o = new OutputSurface(new Surface(new SurfaceTexture(0)));
-        var t = mock(TotalCaptureResult.class);
-        CaptureResultListener keep = x -> got.add(x) && false, done = got::add;
-        var cc = new CaptureCallbacks();
-        cc.listeners.addAll(List.of(keep, done));
-        U_2 u = got::add;
-        run(is, u, 0);
-        run(ms, u, 2);
-        run(rel, rel, 1);
-        run(rel, null, 1);
-        run((SurfaceConsumer) got::add, rq, 3);
-        run(cc, t, 99);
-        run(o, new AtomicReference<EventConsumer>(got::add), 9);
-        assertEquals(List.of(is, ms, "r", "r", "r", rq, t, t), got.subList(0, 8));
-        assertTrue(((OutputEvent) got.get(8)).output == o && cc.listeners.equals(Set.of(keep)));
-        var c = new Completer();
-        run(new CameraSession(), c, 28);
-        assertEquals(1L, c.future.getNow(null));
-        var dr = new DualRenderer();
-        var dp = new DualSurfaceProcessor(dr, NOW, null);
-        var sp = new SurfaceProcessor(dr, NOW, null);
-        run(dp, o, 11);
-        assertTrue(dr.outputSurfaces.contains(dp.outputSurfaces.get(o)));
-        o.close();
-        assertTrue(dp.outputSurfaces.isEmpty() && dr.outputSurfaces.isEmpty());
-        assertThrows(IllegalStateException.class, () -> run(sp, rq, 8));
-        dr.initialized = true;
-        assertThrows(IllegalStateException.class, () -> run(dp, rq, 10));
-        dr.glThread = Thread.currentThread();
-        rq.transformation = new TransformationInfo();
-        run(sp, rq, 8);
-        assertSame(rq.transformation, sp.transformation);
-        assertSame(((InputSurfaceRelease) rq.release).texture, Shadows.shadowOf(rq.surface).getSurfaceTexture());
-        run(dp, rq, 10);
-        assertSame(dp.primaryTexture, ((DualInputSurfaceRelease) rq.release).texture);
-        var d = new L_2();
+        var imageSource = new ImageSource() {};
+        var metadataSource = new MetadataImageSource() {};
+        Releasable releasable = () -> got.add("r");
+        var request = new RequestedSurface(new Size(4, 3), true);
+        var output = new OutputSurface(new Surface(new SurfaceTexture(0)));
+        var result = mock(TotalCaptureResult.class);
+        CaptureResultListener keep = captured -> got.add(captured) && false, done = got::add;
+        var callbacks = new CaptureCallbacks();
+        callbacks.listeners.addAll(List.of(keep, done));
+        U_2 listener = got::add;
+        run(imageSource, listener, 0);
+        run(metadataSource, listener, 2);
+        run(releasable, releasable, 1);
+        run(releasable, null, 1);
+        run((SurfaceConsumer) got::add, request, 3);
+        run(callbacks, result, 99);
+        run(output, new AtomicReference<EventConsumer>(got::add), 9);
+        assertEquals(List.of(imageSource, metadataSource, "r", "r", "r", request, result, result), got.subList(0, 8));
+        assertTrue(((OutputEvent) got.get(8)).output == output && callbacks.listeners.equals(Set.of(keep)));
+        var completer = new Completer();
+        run(new CameraSession(), completer, 28);
+        assertEquals(1L, completer.future.getNow(null));
+        var renderer = new DualRenderer();
+        var dualProcessor = new DualSurfaceProcessor(renderer, DIRECT, null);
+        var processor = new SurfaceProcessor(renderer, DIRECT, null);
+        run(dualProcessor, output, 11);
+        assertTrue(renderer.outputSurfaces.contains(dualProcessor.outputSurfaces.get(output)));
+        output.close();
+        assertTrue(dualProcessor.outputSurfaces.isEmpty() && renderer.outputSurfaces.isEmpty());
+        assertThrows(IllegalStateException.class, () -> run(processor, request, 8));
+        renderer.initialized = true;
+        assertThrows(IllegalStateException.class, () -> run(dualProcessor, request, 10));
+        renderer.glThread = Thread.currentThread();
+        request.transformation = new TransformationInfo();
+        run(processor, request, 8);
+        assertSame(request.transformation, processor.transformation);
+        assertSame(((InputSurfaceRelease) request.release).texture, Shadows.shadowOf(request.surface).getSurfaceTexture());
+        run(dualProcessor, request, 10);
+        assertSame(dualProcessor.primaryTexture, ((DualInputSurfaceRelease) request.release).texture);
+        var surface = new L_2();
         L_2.n.set(2);
-        d.e.complete(null);
-        run(d, "", 17);
+        surface.e.complete(null);
+        run(surface, "", 17);
         assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").get(0).msg.contains("used_surfaces=1]"));
     }
 }
