@@ -146,10 +146,6 @@ public final class AndroidKeyStoreStandIn {
             return jdk.doFinal(in, off, len, out, outOff);
         }
 
-        protected byte[] engineWrap(Key key) throws IllegalBlockSizeException, InvalidKeyException {
-            return jdk.wrap(key);
-        }
-
         protected Key engineUnwrap(byte[] wrapped, String algorithm, int type)
                 throws InvalidKeyException, NoSuchAlgorithmException {
             return jdk.unwrap(wrapped, algorithm, type);

@@ -30,13 +30,10 @@ public final class DualSurfaceProcessor implements SurfaceTexture.OnFrameAvailab
     }
 
     /**
-     * A secondary frame latches both textures, so the two inputs are drawn together.
+     * Latches the new frame into its input texture for the renderer.
      */
     @Override
     public void onFrameAvailable(SurfaceTexture texture) {
-        if (primaryTexture != null) {
-            primaryTexture.updateTexImage();
-        }
         texture.updateTexImage();
     }
 }

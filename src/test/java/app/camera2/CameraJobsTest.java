@@ -97,6 +97,7 @@ public class CameraJobsTest {
         var handler = new PluginHandler(context, null, new LinkedHashSet<>(characteristics.keySet()));
         assertSame(characteristics.get("1"), ((Map<?, CameraDetails>) handler.primary).get("1").characteristics);
         assertEquals(characteristics, handler.secondary);
+        assertThrows(CameraInitException.class, () -> new PluginHandler(context, null, new LinkedHashSet<>(List.of("9"))));
     }
 
     /** Kinds 1 and 5 settle, register, log; others close the device. */
@@ -105,7 +106,9 @@ public class CameraJobsTest {
         Completer completer = new Completer(), cancelled = new Completer();
         new PluginHandler(completer, completer.future, 1).onSuccess(1);
         new PluginHandler(cancelled, cancelled.future, 1).onFailure(new CancelSignalException());
-        assertTrue(completer.future.getNow(1) == null && cancelled.future.isCancelled());
+        Completer failed = new Completer();
+        new PluginHandler(failed, failed.future, 1).onFailure(new RuntimeException());
+        assertTrue(completer.future.getNow(1) == null && cancelled.future.isCancelled() && failed.future.getNow(1) == null);
         var processor = new SurfaceProcessor(new Renderer(), DIRECT, null);
         var node = new SurfaceNode(processor);
         var nodeCallback = new PluginHandler(new OutputSpec(2), new NodeHolder(node), 5);
@@ -178,6 +181,10 @@ public class CameraJobsTest {
         L_2.n.set(2);
         surface.e.complete(null);
         run(surface, "", 17);
+        var failedSurface = new L_2();
+        failedSurface.e.completeExceptionally(new Exception());
+        assertTrue(assertThrows(IllegalArgumentException.class, () -> run(failedSurface, "", 17)).getMessage()
+                .contains("[closed: false, use_count: 0]"));
         assertTrue(ShadowLog.getLogsForTag("DeferrableSurface").get(0).msg.contains("used_surfaces=1]"));
     }
 }

@@ -104,7 +104,7 @@ public class ChannelJobsTest {
         assertEquals("[\"c\",\"m\",1][[2],0]", recorder.log);
     }
 
-    /** Share chooser; pending, unknown, bad and failed calls. */
+    /** Share chooser from the activity or as a new task; pending, unknown, bad and failed calls. */
     @Test
     public void share() {
         ShareResultManager manager = new ShareResultManager();
@@ -121,6 +121,8 @@ public class ChannelJobsTest {
         handler.onMethodCall(new ChannelCall("share", Map.of("text", 1)), failed);
         assertEquals("e:Share failed", failed.log);
         assertTrue(manager.idle.get() && manager.callback == null);
+        new PluginHandler(new Sharer(application, null), manager).onMethodCall(new ChannelCall("share", Map.of()), failed);
+        assertNotEquals(0, shadowOf(application).getNextStartedActivity().getFlags() & FLAG_ACTIVITY_NEW_TASK);
     }
 
     /** Stream needs an activity, prepares, starts, cancels. */
