@@ -8,6 +8,7 @@ import app.gmscommon.ApiFeature;
 import app.gmstasks.TaskSource;
 import app.plugin.bridge.CallbackBundle;
 import app.plugin.bridge.PluginHandler;
+import app.registry.Registry;
 import app.tasks.HolderReference;
 import app.tasks.TaskRunnable;
 import com.google.android.gms.location.FusedLocationService;
@@ -67,12 +68,12 @@ public class LocationJobsTest {
     }
 
     /**
-     * The task source leaves the bundle's map only once its task completes.
+     * The task source leaves the map of the registry handler's bundle only once its task completes.
      */
     @Test
     public void completedTaskLeavesTheBundle() {
         TaskSource source = new TaskSource();
-        CallbackBundle bundle = new CallbackBundle(10);
+        var bundle = (CallbackBundle) new PluginHandler(new Registry()).secondary;
         Map map = (Map) bundle.secondary;
         map.put(source, 1);
         source.task.addListener(new PluginHandler(source, bundle, 0));
