@@ -8,6 +8,8 @@ import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.print.PrintJob;
+import android.print.PrintJobInfo;
+
 import android.util.Size;
 import android.view.Surface;
 
@@ -186,9 +188,9 @@ public final class TaskRunnable implements Runnable {
                 PrintTask task = (PrintTask) this.target;
                 PrintJob job = task.job;
                 int state;
-                // A print task with no job is handled as a failure, state 6.
+                // A print task with no job is handled as a failure.
                 if (job == null) {
-                    state = 6;
+                    state = PrintJobInfo.STATE_FAILED;
                 } else {
                     state = job.getInfo().getState();
                 }
@@ -197,14 +199,13 @@ public final class TaskRunnable implements Runnable {
                 // as it was for every other state.
                 boolean[] keepPolling = (boolean[]) this.argument;
                 PrintResultHandler handler = task.resultHandler;
-                // print job states: 5 completed, 7 canceled, 6 failed
-                if (state == 5) {
-                    handler.report(task, true, (String) null);
+                if (state == PrintJobInfo.STATE_COMPLETED) {
+                    handler.report(task, true, null);
                     keepPolling[0] = false;
-                } else if (state == 7) {
-                    handler.report(task, false, (String) null);
+                } else if (state == PrintJobInfo.STATE_CANCELED) {
+                    handler.report(task, false, null);
                     keepPolling[0] = false;
-                } else if (state == 6) {
+                } else if (state == PrintJobInfo.STATE_FAILED) {
                     handler.report(task, false, "Unable to print");
                     keepPolling[0] = false;
                 }
@@ -387,7 +388,7 @@ public final class TaskRunnable implements Runnable {
                 synchronized (DownloadWorker.j0) {
                     if (DownloadWorker.l0 == null) {
                         SharedPreferences preferences = context.getSharedPreferences(
-                                "vn.hunghd.downloader.pref", 0);
+                                "vn.hunghd.downloader.pref", Context.MODE_PRIVATE);
                         NullChecks.checkExpression(preferences, "getSharedPreferences(...)");
 
                         // A missing key yields 0, and the lookup for it is then expected to give

@@ -97,6 +97,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -277,17 +279,17 @@ public class PluginHandler
     }
 
     /**
-     * Builds the spec for the key pair under the alias held in primary. Purpose 3 allows both
+     * Builds the spec for the key pair under the alias held in primary. The key is for both
      * encryption and decryption, and the settings match the "RSA/ECB/PKCS1Padding" cipher used
      * when unwrapping. The certificate subject is "CN=" followed by the alias, with serial number
      * 1.
      */
     public KeyGenParameterSpec buildKeyGenSpec(Calendar start, Calendar end)
     {
-        String alias;
-        return new KeyGenParameterSpec.Builder(alias = (String) this.primary, 3)
+        String alias = (String) this.primary;
+        return new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setCertificateSubject(new X500Principal(Texts.concat("CN=", alias))).setDigests("SHA-256").setBlockModes("ECB")
-                .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.valueOf(1L))
+                .setEncryptionPaddings("PKCS1Padding").setCertificateSerialNumber(BigInteger.ONE)
                 .setCertificateNotBefore(start.getTime()).setCertificateNotAfter(end.getTime()).build();
     }
 
@@ -435,7 +437,7 @@ public class PluginHandler
             activity.startActivity(intent);
         } else {
             // The new-task flag is required when starting an activity from a non-activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Context) this.secondary).startActivity(intent);
         }
     }
@@ -451,7 +453,7 @@ public class PluginHandler
         if (context != null) {
             context.startService(intent);
         } else {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Context) this.secondary).startService(intent);
         }
     }
@@ -506,10 +508,9 @@ public class PluginHandler
         }
         PrivateKey privateKey = (PrivateKey) key;
         Cipher cipher = getCipher();
-        // Mode 4 is unwrap mode; the null parameter spec lets the provider use its defaults.
-        cipher.init(4, privateKey, getAlgorithmParameterSpec());
-        // Type 3 asks the cipher for a secret key.
-        return cipher.unwrap(wrappedKey, "AES", 3);
+        // The null parameter spec lets the provider use its defaults.
+        cipher.init(Cipher.UNWRAP_MODE, privateKey, getAlgorithmParameterSpec());
+        return cipher.unwrap(wrappedKey, "AES", Cipher.SECRET_KEY);
     }
 
     /**
@@ -775,11 +776,11 @@ public class PluginHandler
     }
 
     /**
-     * Level 6 is the error level; this logs only when the tag in primary allows error logging.
+     * Logs only when the tag in primary allows error logging.
      */
     public void logError(String tag, String message, Exception e)
     {
-        if (Log.isLoggable((String) this.primary, 6)) {
+        if (Log.isLoggable((String) this.primary, Log.ERROR)) {
             Log.e(tag, withPrefix(message), e);
         }
     }
@@ -894,8 +895,8 @@ public class PluginHandler
     }
 
     /**
-     * Returns null when no context is set or nothing resolves. Flag 65536 limits the match to
-     * activities that accept the default category.
+     * Returns null when no context is set or nothing resolves. MATCH_DEFAULT_ONLY limits the match
+     * to activities that accept the default category.
      */
     public HashMap resolveActivity(Intent intent)
     {
@@ -906,7 +907,7 @@ public class PluginHandler
             return null;
         }
         PackageManager packageManager = context.getPackageManager();
-        ResolveInfo info = packageManager.resolveActivity(intent, 65536);
+        ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (info != null) {
             map = new HashMap<>();
             map.put("activityName", info.activityInfo.name);
@@ -917,12 +918,12 @@ public class PluginHandler
     }
 
     /**
-     * Level 4 is the info level, checked against the tag in primary, but the message is always
-     * written under "AutoZoom".
+     * The info level is checked against the tag in primary, but the message is always written
+     * under "AutoZoom".
      */
     public void logInfo(String message)
     {
-        if (Log.isLoggable((String) this.primary, 4)) {
+        if (Log.isLoggable((String) this.primary, Log.INFO)) {
             Log.i("AutoZoom", withPrefix(message));
         }
     }
