@@ -22,7 +22,6 @@ import io.flutter.view.FlutterCallbackInformation;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -52,12 +51,10 @@ import fonts.FontCallback;
 import function.EventConsumer;
 import futures.FutureChains;
 import gl.GlChecks;
-import loader.AppLoader;
 import app.logging.Logger;
 import printing.PrintTask;
 import requests.QueuedRequest;
 import requests.RequestHandle;
-import requests.RequestOwner;
 import requests.RequestQueue;
 import scheduling.StopWorkTask;
 import app.plugin.bridge.CallbackBundle;
@@ -109,37 +106,33 @@ public final class TaskRunnable implements Runnable {
      * every request that was already running after it.
      */
     private void refreshQueues() {
-      RequestQueue queue = (RequestQueue)this.target;
-      QueuedRequest request = (QueuedRequest)this.argument;
+        RequestQueue queue = (RequestQueue) this.target;
+        QueuedRequest request = (QueuedRequest) this.argument;
 
-      synchronized (queue) {
+        synchronized (queue) {
 
-         // Copied before the add below, so the request just moved is dispatched once by itself and
-         // is not part of the loop.
-         HashSet snapshot = new HashSet<QueuedRequest>(queue.running);
-         queue.pending.remove(request);
-         queue.running.add(request);
-         RequestHandle handle = request.handle;
-         // With no handle, no owner, or an owner that is no longer active, the request's id is
-         // dropped from byId; a null id leaves byId unchanged.
-         if (handle == null || (handle.owner == null || !((RequestOwner)handle.owner.M).isActive())) {
-            handle = request.handle;
-            if ((handle != null ? handle.id() : null) != null) {
-               HashMap byId = queue.byId;
-               handle = request.handle;
-               byId.remove(handle != null ? handle.id() : null);
+            // Copied before the add below, so the request just moved is dispatched once by itself
+            // and is not part of the loop.
+            HashSet<QueuedRequest> snapshot = new HashSet<>(queue.running);
+            queue.pending.remove(request);
+            queue.running.add(request);
+            RequestHandle handle = request.handle;
+            // With no handle, no owner, or an owner that is no longer active, the request's id is
+            // dropped from byId; a null id leaves byId unchanged.
+            if (handle == null || handle.owner == null || !handle.owner.M.isActive()) {
+                if (handle != null && handle.id() != null) {
+                    queue.byId.remove(handle.id());
+                }
             }
-         }
 
-         queue.dispatch(request);
-         Iterator iterator = snapshot.iterator();
+            queue.dispatch(request);
+            Iterator<QueuedRequest> iterator = snapshot.iterator();
 
-         while(iterator.hasNext()) {
-            QueuedRequest other = (QueuedRequest)iterator.next();
-            queue.dispatch(other);
-         }
+            while (iterator.hasNext()) {
+                queue.dispatch(iterator.next());
+            }
 
-      }
+        }
     }
 
     /**
@@ -215,13 +208,8 @@ public final class TaskRunnable implements Runnable {
             case 5: {
                 PrintTask task = (PrintTask) this.target;
                 PrintJob job = task.job;
-                boolean completed;
                 // A missing job is reported as not completed; the exception message may be null.
-                if (job != null && job.isCompleted()) {
-                    completed = true;
-                } else {
-                    completed = false;
-                }
+                boolean completed = job != null && job.isCompleted();
 
                 String message = ((Exception) this.argument).getMessage();
                 task.resultHandler.report(task, completed, message);
@@ -408,7 +396,7 @@ public final class TaskRunnable implements Runnable {
                             return;
                         }
 
-                        String bundlePath = (String) ((AppLoader) LoaderRegistry.instance().loader).settings.bundlePath;
+                        String bundlePath = LoaderRegistry.instance().loader.settings.bundlePath;
                         AssetManager assets = worker.L.getAssets();
 
                         BackgroundEngine engine = DownloadWorker.l0;
@@ -452,7 +440,7 @@ public final class TaskRunnable implements Runnable {
                 // The listener list is walked under the processor lock, so it cannot change during
                 // delivery; each listener gets false.
                 synchronized (processor.lock) {
-                    Iterator iterator = ((ArrayList) processor.listeners).iterator();
+                    Iterator iterator = processor.listeners.iterator();
 
                     while(iterator.hasNext()) {
                         ((ExecutionListener)iterator.next()).onExecuted(workId, false);
@@ -528,14 +516,10 @@ public final class TaskRunnable implements Runnable {
                 // The cursor and query are released even if reading fails; cancelling starts only
                 // after all ids are collected.
                 try {
-                    int count = cursor.getCount();
-
-                    ids = new ArrayList(count);
+                    ids = new ArrayList(cursor.getCount());
 
                     while(cursor.moveToNext()) {
-                        String id;
-                        id = cursor.getString(0);
-                        ids.add(id);
+                        ids.add(cursor.getString(0));
                     }
                 } finally {
                     cursor.close();
@@ -626,7 +610,7 @@ public final class TaskRunnable implements Runnable {
                 // Listeners that return true are collected and removed after the loop, because
                 // removing inside the iteration would throw ConcurrentModificationException.
                 HashSet matched = new HashSet();
-                HashSet listeners = (HashSet) callbacks.listeners;
+                HashSet listeners = callbacks.listeners;
                 Iterator iterator = listeners.iterator();
 
                 while(iterator.hasNext()) {

@@ -14,7 +14,6 @@ import app.channels.CallChannel;
 import app.channels.CallHandler;
 import app.channels.CallResult;
 import app.channels.ChannelCall;
-import app.channels.ChannelCodec;
 import app.channels.ChannelMessageHandler;
 import app.channels.DefaultMethodCodec;
 import app.channels.EventTarget;
@@ -301,7 +300,7 @@ public class PluginHandler
     {
         StreamState state = (StreamState) this.primary;
         state.registrar.removeListener(state.listener);
-        ((StreamState) this.primary).sink = null;
+        state.sink = null;
     }
 
     /**
@@ -373,8 +372,7 @@ public class PluginHandler
                 // on both paths.
                 int identityHashCode = System.identityHashCode(key.listener);
                 String listenerId = key.type + "@" + identityHashCode;
-                CallbackRegistration registration;
-                registration = new CallbackRegistration(2, existing == null ? null : existing, transport, null, listenerId);
+                CallbackRegistration registration = new CallbackRegistration(2, existing, transport, null, listenerId);
                 StatusCallback callback = new StatusCallback(null, source);
                 Parcel parcel = Parcel.obtain();
                 // The interface token must be written before any arguments, because the remote
@@ -427,7 +425,7 @@ public class PluginHandler
      */
     public void send(Intent intent)
     {
-        if ((Context) this.secondary == null) {
+        if (this.secondary == null) {
             Log.wtf("IntentSender", "Trying to send an intent before the applicationContext was initialized.");
             return;
         }
@@ -444,7 +442,7 @@ public class PluginHandler
 
     public void startService(Intent intent)
     {
-        if ((Context) this.secondary == null) {
+        if (this.secondary == null) {
             Log.wtf("IntentSender", "Trying to send an intent before the applicationContext was initialized.");
             return;
         }
@@ -561,9 +559,9 @@ public class PluginHandler
     {
         MessageChannel channel = (MessageChannel) this.secondary;
         try {
-            ((ChannelMessageHandler) this.primary).onMessage(((ChannelCodec) channel.codec).decodeMessage(buffer), new ReplyBridge(this, reply, 8, false));
+            ((ChannelMessageHandler) this.primary).onMessage(channel.codec.decodeMessage(buffer), new ReplyBridge(this, reply, 8, false));
         } catch (RuntimeException e) {
-            Log.e("BasicMessageChannel#" + (String) channel.name, "Failed to handle message", e);
+            Log.e("BasicMessageChannel#" + channel.name, "Failed to handle message", e);
             reply.reply(null);
         }
     }
@@ -587,7 +585,7 @@ public class PluginHandler
     public Intent buildIntent(String action, Integer flags, String category, Uri data, Bundle extras, String packageName,
             ComponentName componentName, String type)
     {
-        if ((Context) this.secondary == null) {
+        if (this.secondary == null) {
             Log.wtf("IntentSender", "Trying to build an intent before the applicationContext was initialized.");
             return null;
         }
@@ -661,26 +659,25 @@ public class PluginHandler
                 }
             default:
                 {
-                    ((CameraImpl) this.secondary).releasingSessions.remove((CaptureSession) this.primary);
-                    int ordinal = ((CameraImpl) this.secondary).state.ordinal();
+                    CameraImpl camera = (CameraImpl) this.secondary;
+                    camera.releasingSessions.remove((CaptureSession) this.primary);
+                    int ordinal = camera.state.ordinal();
                     // Ordinals 1 and 4 go straight to the close check. Ordinal 5 logs and then
                     // checks. Ordinal 6 does the same, but only when an error code is set. All
                     // other states return and keep the device open.
                     if (ordinal != 1 && ordinal != 4) {
-                        if (ordinal != 5 && (ordinal != 6 || ((CameraImpl) this.secondary).errorCode == 0)) {
+                        if (ordinal != 5 && (ordinal != 6 || camera.errorCode == 0)) {
                             return;
                         }
-                        ((CameraImpl) this.secondary)
-                                .debugLog("Camera reopen required. Checking if the current camera can be closed safely.", null);
+                        camera.debugLog("Camera reopen required. Checking if the current camera can be closed safely.", null);
                     }
                     // The device is closed only once no session is still releasing, and it is
                     // nulled so that a second completion does not close it again.
-                    if (((CameraImpl) this.secondary).releasingSessions.isEmpty()) {
-                        CameraImpl camera = (CameraImpl) this.secondary;
+                    if (camera.releasingSessions.isEmpty()) {
                         if (camera.cameraDevice != null) {
                             camera.debugLog("closing camera", null);
-                            ((CameraImpl) this.secondary).cameraDevice.close();
-                            ((CameraImpl) this.secondary).cameraDevice = null;
+                            camera.cameraDevice.close();
+                            camera.cameraDevice = null;
                         }
                     }
                     return;
@@ -711,16 +708,16 @@ public class PluginHandler
             return;
         }
         if (!state.isReady()) {
-            ((StreamState) this.primary).prepare();
+            state.prepare();
             return;
         }
-        ((StreamState) this.primary).start();
+        state.start();
     }
 
     @Override
     public Object execute()
     {
-        EventLog eventLog = (EventLog) ((UploadScheduler) this.primary).eventStore;
+        EventLog eventLog = ((UploadScheduler) this.primary).eventStore;
         return eventLog.inTransaction(new CallbackBundle(eventLog, (TransportTarget) this.secondary, 8));
     }
 
@@ -750,7 +747,7 @@ public class PluginHandler
         if (idle.compareAndSet(true, false)) {
             SharePlusPendingIntent.a = "";
             idle.set(false);
-            manager.callback = (PendingResult) result;
+            manager.callback = result;
         } else {
             PendingResult pending = manager.callback;
             if (pending != null) {
@@ -758,20 +755,20 @@ public class PluginHandler
             }
             SharePlusPendingIntent.a = "";
             idle.set(false);
-            manager.callback = (PendingResult) result;
+            manager.callback = result;
         }
         try {
             if (Objects.equals(call.method, "share")) {
                 Sharer sharer = (Sharer) this.primary;
                 sharer.share((Map) arguments);
             } else {
-                ((PendingResult) result).notImplemented();
+                result.notImplemented();
             }
         } catch (Throwable e) {
             manager.idle.set(true);
             manager.callback = null;
             String message = e.getMessage();
-            ((PendingResult) result).error("Share failed", message, e);
+            result.error("Share failed", message, e);
         }
     }
 
@@ -999,8 +996,7 @@ public class PluginHandler
     {
         this.kind = 0;
         this.primary = database;
-        InsertAdapter adapter = new InsertAdapter(database, 0);
-        this.secondary = adapter;
+        this.secondary = new InsertAdapter(database, 0);
     }
 
     /**
@@ -1043,9 +1039,8 @@ public class PluginHandler
     public PluginHandler(Registry registry)
     {
         this.kind = 11;
-        CallbackBundle bundle = new CallbackBundle(10);
         this.primary = registry;
-        this.secondary = bundle;
+        this.secondary = new CallbackBundle(10);
     }
 
     public PluginHandler(CameraCaptureSession session, HandlerHolder handlerHolder)
@@ -1064,7 +1059,7 @@ public class PluginHandler
         this.kind = kind;
         switch (kind) {
             case 27:
-                this.primary = (ExtraSupportedOutputSizeQuirk) DeviceQuirks.quirks.get(ExtraSupportedOutputSizeQuirk.class);
+                this.primary = DeviceQuirks.quirks.get(ExtraSupportedOutputSizeQuirk.class);
                 this.secondary = new OutputSizeLookup(cameraId, 1);
                 return;
             default:
@@ -1087,7 +1082,7 @@ public class PluginHandler
         CameraManagerWrapper manager = cameraManager instanceof CameraManagerWrapper
                 ? (CameraManagerWrapper) cameraManager : CameraManagerWrapper.from(context, Logger.defaultHandler());
         for (String id : (LinkedHashSet<String>) cameraIds) {
-            CameraDetails details = new CameraDetails(context, id, manager, (LookupCache) this.secondary);
+            CameraDetails details = new CameraDetails(context, id, manager, cache);
             ((HashMap) this.primary).put(id, details);
         }
     }
@@ -1107,8 +1102,8 @@ public class PluginHandler
     {
         this.kind = 4;
         this.secondary = callback;
-        this.kind = 4;
         this.primary = tables;
+
     }
 
     /**
