@@ -1,10 +1,11 @@
 package requests;
 
 /**
- * Owns requests while it is active; M is the owner that is asked, itself unless set otherwise.
+ * Owns requests while it is active; delegate is the owner that is asked, itself unless set
+ * otherwise.
  */
 public class RequestOwner {
-    public RequestOwner M = this;
+    public RequestOwner delegate = this;
     public boolean active;
 
     public boolean isActive() {

@@ -15,6 +15,6 @@ public final class CancelWork {
      * Marks the work spec cancelled in the manager's database.
      */
     public static void cancel(WorkManagerCore manager, String id) {
-        manager.database.a.execSQL("UPDATE workspec SET state=? WHERE id=?", new Object[] {CANCELLED, id});
+        manager.database.sqlite.execSQL("UPDATE workspec SET state=? WHERE id=?", new Object[] {CANCELLED, id});
     }
 }

@@ -48,19 +48,19 @@ public class WorkJobsTest {
     @Test
     public void workDatabase() {
         var database = new WorkDatabase_Impl(null);
-        database.a.execSQL("INSERT INTO dependency VALUES ('x','p'),('y','p'),('z','')");
+        database.sqlite.execSQL("INSERT INTO dependency VALUES ('x','p'),('y','p'),('z','')");
         var handler = new PluginHandler(database);
         assertEquals(List.of("x", "y"), handler.getDependentWorkIds("p"));
         assertEquals(List.of(), handler.getDependentWorkIds("n"));
         var id = UUID.randomUUID();
-        database.a.execSQL("INSERT INTO workspec VALUES (?,2),('a',0),('b',1),('c',2),('d',3),('e',4),('f',5)",
+        database.sqlite.execSQL("INSERT INTO workspec VALUES (?,2),('a',0),('b',1),('c',2),('d',3),('e',4),('f',5)",
                 new Object[] {id.toString()});
         var manager = new WorkManagerCore(new DefaultSettings(), database);
         long start = System.currentTimeMillis();
         new TaskRunnable(manager, id, 21).run();
         new TaskRunnable(database, manager, 20).run();
-        assertEquals("5552355", stringForQuery(database.a, "SELECT group_concat(state,'') FROM workspec", null));
-        assertEquals(1, queryNumEntries(database.a, "Preference", "key='last_cancel_all_time_ms' AND long_value>=?",
+        assertEquals("5552355", stringForQuery(database.sqlite, "SELECT group_concat(state,'') FROM workspec", null));
+        assertEquals(1, queryNumEntries(database.sqlite, "Preference", "key='last_cancel_all_time_ms' AND long_value>=?",
                 new String[] {String.valueOf(start)}));
     }
 

@@ -7,23 +7,23 @@ import shared.Preference;
 import shared.WorkSpecDao;
 
 /**
- * Opens the database in a (an in-memory one when none is given) and creates the workspec,
+ * Opens the database in sqlite (an in-memory one when none is given) and creates the workspec,
  * dependency and Preference tables.
  */
 public class WorkDatabase {
-    public final SQLiteDatabase a;
+    public final SQLiteDatabase sqlite;
 
     public WorkDatabase(SQLiteDatabase database) {
-        a = database != null ? database : SQLiteDatabase.create(null);
-        a.execSQL("CREATE TABLE IF NOT EXISTS workspec (id TEXT PRIMARY KEY NOT NULL, state INTEGER NOT NULL)");
-        a.execSQL("CREATE TABLE IF NOT EXISTS dependency (work_spec_id TEXT NOT NULL, prerequisite_id TEXT NOT NULL,"
+        sqlite = database != null ? database : SQLiteDatabase.create(null);
+        sqlite.execSQL("CREATE TABLE IF NOT EXISTS workspec (id TEXT PRIMARY KEY NOT NULL, state INTEGER NOT NULL)");
+        sqlite.execSQL("CREATE TABLE IF NOT EXISTS dependency (work_spec_id TEXT NOT NULL, prerequisite_id TEXT NOT NULL,"
                 + " PRIMARY KEY (work_spec_id, prerequisite_id))");
-        a.execSQL("CREATE TABLE IF NOT EXISTS Preference (`key` TEXT PRIMARY KEY NOT NULL, long_value INTEGER)");
+        sqlite.execSQL("CREATE TABLE IF NOT EXISTS Preference (`key` TEXT PRIMARY KEY NOT NULL, long_value INTEGER)");
     }
 
     /** Checks that the database is open before a query runs. */
     public void b() {
-        if (!a.isOpen()) {
+        if (!sqlite.isOpen()) {
             throw new IllegalStateException("Database is closed");
         }
     }
@@ -40,7 +40,7 @@ public class WorkDatabase {
 
     /** Stores the preference, replacing an older value under its key. */
     public void n(Preference preference) {
-        a.execSQL("INSERT OR REPLACE INTO Preference (`key`, long_value) VALUES (?, ?)",
+        sqlite.execSQL("INSERT OR REPLACE INTO Preference (`key`, long_value) VALUES (?, ?)",
                 new Object[] {preference.key, preference.value});
     }
 }

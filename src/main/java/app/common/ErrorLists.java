@@ -20,7 +20,7 @@ public final class ErrorLists {
     public static ArrayList wrap(Throwable error) {
         if (error instanceof p_2) {
             p_2 pluginError = (p_2) error;
-            return new ArrayList<>(Arrays.asList(pluginError.a, pluginError.getMessage(), pluginError.b));
+            return new ArrayList<>(Arrays.asList(pluginError.code, pluginError.getMessage(), pluginError.details));
         }
         return new ArrayList<>(Arrays.asList(error.toString(), error.getClass().getSimpleName(),
                 "Cause: " + error.getCause() + ", Stacktrace: " + Log.getStackTraceString(error)));

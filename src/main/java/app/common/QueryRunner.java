@@ -16,6 +16,6 @@ public final class QueryRunner {
      * The cursor is read straight from the database, so copying it first is never needed here.
      */
     public static Cursor query(WorkDatabase database, BoundQuery query, boolean maybeCopy) {
-        return database.a.rawQuery(query.sql, query.arguments);
+        return database.sqlite.rawQuery(query.sql, query.arguments);
     }
 }

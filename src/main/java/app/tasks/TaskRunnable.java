@@ -119,7 +119,7 @@ public final class TaskRunnable implements Runnable {
             RequestHandle handle = request.handle;
             // With no handle, no owner, or an owner that is no longer active, the request's id is
             // dropped from byId; a null id leaves byId unchanged.
-            if (handle == null || handle.owner == null || !handle.owner.M.isActive()) {
+            if (handle == null || handle.owner == null || !handle.owner.delegate.isActive()) {
                 if (handle != null && handle.id() != null) {
                     queue.byId.remove(handle.id());
                 }

@@ -80,7 +80,7 @@ public class CameraJobsTest {
         attachState.updateUseCase("x", sessionConfig, useCaseConfig, null, null);
         assertTrue(useCases.get("a").e && !useCases.get("a").f && attachState.isUseCaseAttached("a") && !useCases.containsKey("x"));
         assertFalse(attachState.isUseCaseAttached("x") || attachState.isUseCaseAttached("b"));
-        assertEquals(List.of(attached.a, sessionConfig), attachState.getAttachedBuilder().b);
+        assertEquals(List.of(attached.a, sessionConfig), attachState.getAttachedBuilder().sessionConfigs);
         assertEquals(List.of(attached.a, sessionConfig), List.copyOf(attachState.getAttachedSessionConfigs()));
         assertEquals(List.of(attached.b, useCaseConfig), List.copyOf(attachState.getAttachedUseCaseConfigs()));
     }

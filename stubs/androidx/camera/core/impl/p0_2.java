@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class p0_2 {
-    public final List<q0_2> b = new ArrayList<>();
+    public final List<q0_2> sessionConfigs = new ArrayList<>();
 
     public void a(q0_2 config) {
-        b.add(config);
+        sessionConfigs.add(config);
     }
 }

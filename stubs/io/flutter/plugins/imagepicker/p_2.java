@@ -1,13 +1,13 @@
-// Stub of the image picker's error: code a, details b.
+// Stub of the image picker's error, with a code and details.
 package io.flutter.plugins.imagepicker;
 
 public class p_2 extends RuntimeException {
-    public final String a;
-    public final Object b;
+    public final String code;
+    public final Object details;
 
     public p_2(String code, String message, Object details) {
         super(message);
-        this.a = code;
-        this.b = details;
+        this.code = code;
+        this.details = details;
     }
 }
