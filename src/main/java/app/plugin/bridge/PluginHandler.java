@@ -43,7 +43,6 @@ import app.location.CompletionCallback;
 import app.location.InternalLocationRequest;
 import app.location.ListenerTransport;
 import app.location.LocationClient;
-import app.location.LocationService;
 import app.location.ParcelWriter;
 import app.location.CallbackRegistration;
 import app.location.StatusCallback;
@@ -319,9 +318,9 @@ public class PluginHandler
         ListenerSlot slot = reference.getHolder();
         ListenerKey key = (ListenerKey) slot.key;
         ApiFeature[] features = client.getAvailableFeatures();
-        // Stays 0 when the client reports no features or lacks the named feature, so the older
+        // Stays false when the client reports no features or lacks the named feature, so the older
         // call path is the default.
-        int useCallbackApi = 0;
+        boolean useCallbackApi = false;
         if (features != null) {
             int index = 0;
             ApiFeature feature;
@@ -337,7 +336,7 @@ public class PluginHandler
                 index++;
             }
             if (feature != null && feature.getVersion() >= 1L) {
-                useCallbackApi = 1;
+                useCallbackApi = true;
             }
         }
         // Lookup, replacement and registration all happen under the client's listener map lock.
@@ -349,7 +348,7 @@ public class PluginHandler
             // the new slot, and the old slot's listener and key are cleared so it stops receiving
             // updates. Existing is then nulled so that nothing downstream treats it as a transport
             // being replaced.
-            if (existing != null && useCallbackApi == 0) {
+            if (existing != null && !useCallbackApi) {
                 HolderReference holderRef = existing.holderRef;
                 synchronized (holderRef) {
                     ListenerSlot previous = (ListenerSlot) holderRef.holder;
@@ -365,8 +364,8 @@ public class PluginHandler
                 transport = new ListenerTransport(reference);
                 client.listeners.put(key, transport);
             }
-            if (useCallbackApi != 0) {
-                BinderProxy proxy = (LocationService) client.getService();
+            if (useCallbackApi) {
+                BinderProxy proxy = client.getService();
                 // The listener id is the key's type joined by "@" to the listener's identity hash,
                 // for example "type@12345". The same listener object therefore yields the same id
                 // on both paths.
@@ -383,7 +382,7 @@ public class PluginHandler
                 parcel.writeStrongBinder(callback);
                 proxy.transact(parcel, 88);
             } else {
-                BinderProxy proxy = (LocationService) client.getService();
+                BinderProxy proxy = client.getService();
                 InternalLocationRequest internalRequest = new InternalLocationRequest(request, null, false, false, false, false, Long.MAX_VALUE);
                 CompletionCallback callback = new CompletionCallback(source, transport);
                 int identityHashCode = System.identityHashCode(key.listener);
