@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.hardware.camera2.TotalCaptureResult;
 import android.print.PrintJob;
 import android.print.PrintJobInfo;
-
 import android.util.Size;
 import android.view.Surface;
 

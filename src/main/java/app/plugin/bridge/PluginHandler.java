@@ -96,7 +96,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
-
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -1102,7 +1101,6 @@ public class PluginHandler
         this.kind = 4;
         this.secondary = callback;
         this.primary = tables;
-
     }
 
     /**
